@@ -1,0 +1,18 @@
+package com.dalvarel.dao.dao4comm.annotation.dialect;
+
+import com.dalvarel.dao.dao4comm.annotation.MyTable;
+
+import java.lang.reflect.Field;
+
+/**
+ * Builds dialect SQL strings from a table name and reflected fields. The MySQL version returns
+ * null for empty input.
+ */
+public interface SqlBuilder {
+
+    String doCreateTable(String tableName, MyTable myTable, Field[] fields);
+
+    String doInsertInToTable(String tableName, Field[] fields);
+
+    String doUpdateTable(String tableName, Field[] fields, String IdFieldName);
+}

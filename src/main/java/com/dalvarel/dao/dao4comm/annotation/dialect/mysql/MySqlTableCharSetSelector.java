@@ -1,0 +1,25 @@
+/*
+ * Gives the charset name used for MySQL tables.
+ */
+package com.dalvarel.dao.dao4comm.annotation.dialect.mysql;
+
+import com.dalvarel.IProtocol.beans.MySqlCharSet;
+import com.dalvarel.dao.dao4comm.annotation.dialect.TableCharSetSelector;
+
+/**
+ * table charset selector for mysql
+ */
+public class MySqlTableCharSetSelector implements TableCharSetSelector {
+
+    @Override
+    public  String selectCharSet(MySqlCharSet universalCharSet) {
+         // A null charset falls back to "utf8"; otherwise the enum's own value string is returned
+         // unchanged.
+         if(universalCharSet==null){
+            return "utf8";
+        }else{
+             return universalCharSet.getValue();
+         }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.dalvarel.dao.dao4comm.framework;
+
+import com.dalvarel.IProtocol.cache.TableCacheService;
+import com.dalvarel.IProtocol.sql.Clz2Sql.AnnotationStructureStrategy;
+import com.dalvarel.dao.dao4comm.ResultHelp;
+
+import java.util.Map;
+
+import org.springframework.jdbc.core.JdbcTemplate;
+
+public interface OrmObjectLoader {
+
+    ResultHelp<Object> getScrollData(AnnotationStructureStrategy annotationStructureStrategy,JdbcTemplate jdbcTemplate, Class clz, long firstindex, int maxresult, String[] fields, String wherejpql, Object[] queryParams,int[] queryParamsTypes,
+            Map<String, String> orderby, TableCacheService myTableCacheService);
+
+}
