@@ -61,7 +61,7 @@ public abstract class MyEntityManager<T> extends BaseDaoSupport<T> {
      */
     public int[] saveList(List<T> entitys) {
         if (entitys != null && entitys.size() > 0) {
-            return myOrmSession.saveList(entitys.toArray());
+            return myOrmSession.saveList((List<Object>) entitys);
         }
 
         return null;
@@ -101,7 +101,7 @@ public abstract class MyEntityManager<T> extends BaseDaoSupport<T> {
             return null;
         }
 
-        return myOrmSession.updates(entities.toArray());
+        return myOrmSession.updates(entities);
     }
 
     public int update(T entity) {

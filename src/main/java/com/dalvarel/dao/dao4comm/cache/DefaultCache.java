@@ -1,8 +1,5 @@
 package com.dalvarel.dao.dao4comm.cache;
 
-import com.dalvarel.IProtocol.cache.LruMapCache;
-import com.dalvarel.IProtocol.cache.TableCacheService;
-
 import java.util.HashMap;
 import java.util.Map;
 

@@ -1,7 +1,6 @@
 package com.dalvarel.dao.dao4comm.framework;
 
-import com.dalvarel.IProtocol.cache.TableCacheService;
-import com.dalvarel.IProtocol.sql.Clz2Sql.AnnotationStructureStrategy;
+import com.dalvarel.dao.dao4comm.cache.TableCacheService;
 import com.dalvarel.dao.dao4comm.ResultHelp;
 
 import java.util.Map;

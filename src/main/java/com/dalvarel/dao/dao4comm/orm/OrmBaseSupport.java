@@ -1,6 +1,6 @@
 package com.dalvarel.dao.dao4comm.orm;
 
-import com.dalvarel.IProtocol.cache.TableCacheService;
+import com.dalvarel.dao.dao4comm.cache.TableCacheService;
 
 import javax.annotation.PostConstruct;
 import javax.annotation.Resource;

@@ -9,12 +9,12 @@
  */
 package com.dalvarel.dao.dao4comm.util;
 
-import com.dalvarel.IProtocol.beans.JDataTypes;
-import com.dalvarel.IProtocol.sql.Clz2Sql.AnnotationParser;
-import com.dalvarel.IProtocol.sql.Clz2Sql.ColumTypeDetector;
-import com.dalvarel.IProtocol.sql.Clz2Sql.MySqlColumTypeDetector;
-import com.dalvarel.IProtocol.sql.annotation.MyColumn;
-import com.dalvarel.IProtocol.sql.annotation.MyId;
+import com.dalvarel.dao.dao4comm.annotation.dialect.JavaDataTypes;
+import com.dalvarel.dao.dao4comm.framework.AnnotationParser;
+import com.dalvarel.dao.dao4comm.annotation.dialect.ColumTypeDetector;
+import com.dalvarel.dao.dao4comm.annotation.dialect.mysql.MySqlColumTypeDetector;
+import com.dalvarel.dao.dao4comm.annotation.MyColumn;
+import com.dalvarel.dao.dao4comm.annotation.MyId;
 import com.dalvarel.dao.dao4comm.annotation.dialect.FieldMetaData;
 
 import java.lang.reflect.Field;
@@ -72,7 +72,7 @@ public class ClassAnalysis {
                         MyColumn myColumn = field.getAnnotation(MyColumn.class);
                         Object columValue=null;
                         String columName = myColumn.ColumnName();
-                        JDataTypes myType = DETECTOR.getJavaDataType(field);
+                        JavaDataTypes myType = DETECTOR.getJavaDataType(field);
                         // A blank ColumnName in the annotation means the Java field name is used,
                         // and the resulting name must match an entry of colums exactly, case
                         // included.
@@ -95,16 +95,16 @@ public class ClassAnalysis {
                                 // string/else block assigns it again for every type, so the stored
                                 // value is the field's boxed value, or an empty string when the
                                 // field holds null.
-                                if (JDataTypes.JBoolean.equals(myType)) {
+                                if (JavaDataTypes.JBoolen.equals(myType)) {
                                     columValue = field.getBoolean(entity);
                                 }
-                                if (JDataTypes.JByte.equals(myType)) {
+                                if (JavaDataTypes.JByte.equals(myType)) {
                                     columValue = field.getByte(entity);
                                 }
-                                if (JDataTypes.JChar1.equals(myType)) {
+                                if (JavaDataTypes.JChar.equals(myType)) {
                                     columValue = field.getChar(entity);
                                 }
-                                if (JDataTypes.JDate.equals(myType)) {
+                                if (JavaDataTypes.JDate.equals(myType)) {
                                     if (field.get(entity) == null) {
                                         columValue = "";
                                     } else {
@@ -112,26 +112,26 @@ public class ClassAnalysis {
                                     }
 
                                 }
-                                if (JDataTypes.JDouble.equals(myType)) {
+                                if (JavaDataTypes.JDouble.equals(myType)) {
                                     columValue = field.getDouble(entity);
                                 }
-                                if (JDataTypes.JFloat.equals(myType)) {
+                                if (JavaDataTypes.JFloat.equals(myType)) {
 
                                     columValue = field.getFloat(entity);
                                 }
-                                if (JDataTypes.JInt.equals(myType)) {
+                                if (JavaDataTypes.JInt.equals(myType)) {
 
                                     columValue = field.getInt(entity);
                                 }
-                                if (JDataTypes.JLong.equals(myType)) {
+                                if (JavaDataTypes.JLong.equals(myType)) {
 
                                     columValue = field.getLong(entity);
                                 }
-                                if (JDataTypes.JShort.equals(myType)) {
+                                if (JavaDataTypes.JShort.equals(myType)) {
 
                                     columValue = field.getShort(entity);
                                 }
-                                if (JDataTypes.JString.equals(myType)) {
+                                if (JavaDataTypes.JString.equals(myType)) {
                                     if (field.get(entity) == null) {
                                         columValue = "";
                                     } else {
@@ -161,7 +161,7 @@ public class ClassAnalysis {
                 // the MyId field.
                 if (needRecordId) {
                     String tableIdColumName = AnnotationParser.LoadAnnotationStructureStrategy(entity.getClass()).getIdColumName();
-                    metas.put(colums.length + 1, new FieldMetaData(JDataTypes.JLong, Long.valueOf(recordId), tableIdColumName));
+                    metas.put(colums.length + 1, new FieldMetaData(JavaDataTypes.JLong, Long.valueOf(recordId), tableIdColumName));
                 }
                 log.info("metas before returing:" + metas.size());
                 return metas;
@@ -196,18 +196,18 @@ public class ClassAnalysis {
                         if (field.get(entity) == null && !myColumn.isColumnNullable()) {
                             throw new IllegalArgumentException("the field is null!the theColum:" + columName + "  should not be null!");
                         }
-                        JDataTypes myType = DETECTOR.getJavaDataType(field);
+                        JavaDataTypes myType = DETECTOR.getJavaDataType(field);
                         log.info("the dataType is:" + myType);
-                        if (JDataTypes.JBoolean.equals(myType)) {
+                        if (JavaDataTypes.JBoolen.equals(myType)) {
                             columValue = field.getBoolean(entity);
                         }
-                        if (JDataTypes.JByte.equals(myType)) {
+                        if (JavaDataTypes.JByte.equals(myType)) {
                             columValue = field.getByte(entity);
                         }
-                        if (JDataTypes.JChar1.equals(myType)) {
+                        if (JavaDataTypes.JChar.equals(myType)) {
                             columValue = field.getChar(entity);
                         }
-                        if (JDataTypes.JDate.equals(myType)) {
+                        if (JavaDataTypes.JDate.equals(myType)) {
                             if (field.get(entity) == null) {
                                 columValue = "";
                             } else {
@@ -215,25 +215,25 @@ public class ClassAnalysis {
                             }
 
                         }
-                        if (JDataTypes.JDouble.equals(myType)) {
+                        if (JavaDataTypes.JDouble.equals(myType)) {
                             columValue = field.getDouble(entity);
                         }
-                        if (JDataTypes.JFloat.equals(myType)) {
+                        if (JavaDataTypes.JFloat.equals(myType)) {
                             columValue = field.getFloat(entity);
                         }
-                        if (JDataTypes.JInt.equals(myType)) {
+                        if (JavaDataTypes.JInt.equals(myType)) {
                             columValue = field.getInt(entity);
                         }
-                        if (JDataTypes.JLong.equals(myType)) {
+                        if (JavaDataTypes.JLong.equals(myType)) {
                             columValue = field.getLong(entity);
                         }
-                        if (JDataTypes.JShort.equals(myType)) {
+                        if (JavaDataTypes.JShort.equals(myType)) {
                             columValue = field.getShort(entity);
                         }
                         // Same reassignment as above: non-string types end up with the boxed field
                         // value, which here may be null because this branch has no empty-string
                         // fallback.
-                        if (JDataTypes.JString.equals(myType)) {
+                        if (JavaDataTypes.JString.equals(myType)) {
                             if (field.get(entity) == null) {
                                 columValue = "";
                             } else {
@@ -255,7 +255,7 @@ public class ClassAnalysis {
             // after two stored columns.
             if (needRecordId) {
                 String tableIdColumName = AnnotationParser.LoadAnnotationStructureStrategy(entity.getClass()).getIdColumName();
-                metas.put(firtIndex++, new FieldMetaData(JDataTypes.JLong, Long.valueOf(recordId), tableIdColumName));
+                metas.put(firtIndex++, new FieldMetaData(JavaDataTypes.JLong, Long.valueOf(recordId), tableIdColumName));
             }
             return metas;
         } else {

@@ -7,9 +7,9 @@
  */
 package com.dalvarel.dao.dao4comm.util;
 
-import com.dalvarel.IProtocol.beans.JDataTypes;
-import com.dalvarel.IProtocol.sql.annotation.MyColumn;
-import com.dalvarel.IProtocol.sql.annotation.MyId;
+import com.dalvarel.dao.dao4comm.annotation.dialect.JavaDataTypes;
+import com.dalvarel.dao.dao4comm.annotation.MyColumn;
+import com.dalvarel.dao.dao4comm.annotation.MyId;
 
 import java.lang.reflect.Field;
 import java.sql.ResultSet;
@@ -48,7 +48,7 @@ public class InstanceBuilder {
                 // The type is detected for every field but used only by MyColumn fields; a field
                 // with both MyId and MyColumn is written twice, and the column value is written
                 // last.
-                JDataTypes jDataType = ClassAnalysis.DETECTOR.getJavaDataType(f);
+                JavaDataTypes jDataType = ClassAnalysis.DETECTOR.getJavaDataType(f);
                 if (f.isAnnotationPresent(MyColumn.class)) {
                     MyColumn myColumn = f.getAnnotation(MyColumn.class);
                     String columName = myColumn.ColumnName();
@@ -59,7 +59,7 @@ public class InstanceBuilder {
 
                     // For numeric and boolean columns, JDBC getters return 0 or false on SQL NULL,
                     // so a NULL overwrites the field with that default.
-                    if (JDataTypes.JByte.equals(jDataType)) {
+                    if (JavaDataTypes.JByte.equals(jDataType)) {
                         try {
                             byte s = rs.getByte(columName);
                             f.setByte(instance, s);
@@ -68,7 +68,7 @@ public class InstanceBuilder {
                             continue;
                         }
                     }
-                    if (JDataTypes.JShort.equals(jDataType)) {
+                    if (JavaDataTypes.JShort.equals(jDataType)) {
                         try {
                             short s = rs.getShort(columName);
                             f.setShort(instance, s);
@@ -77,7 +77,7 @@ public class InstanceBuilder {
                             continue;
                         }
                     }
-                    if (JDataTypes.JFloat.equals(jDataType)) {
+                    if (JavaDataTypes.JFloat.equals(jDataType)) {
                         try {
                             float s = rs.getFloat(columName);
                             f.setFloat(instance, s);
@@ -86,7 +86,7 @@ public class InstanceBuilder {
                             continue;
                         }
                     }
-                    if (JDataTypes.JDouble.equals(jDataType)) {
+                    if (JavaDataTypes.JDouble.equals(jDataType)) {
                         try {
                             double s = rs.getDouble(columName);
 
@@ -96,7 +96,7 @@ public class InstanceBuilder {
                             continue;
                         }
                     }
-                    if (JDataTypes.JInt.equals(jDataType)) {
+                    if (JavaDataTypes.JInt.equals(jDataType)) {
                         try {
 
                             int s = rs.getInt(columName);
@@ -106,7 +106,7 @@ public class InstanceBuilder {
                             continue;
                         }
                     }
-                    if (JDataTypes.JLong.equals(jDataType)) {
+                    if (JavaDataTypes.JLong.equals(jDataType)) {
                         try {
 
                             long s = rs.getLong(columName);
@@ -116,7 +116,7 @@ public class InstanceBuilder {
                             continue;
                         }
                     }
-                    if (JDataTypes.JBoolean.equals(jDataType)) {
+                    if (JavaDataTypes.JBoolen.equals(jDataType)) {
                         try {
                             f.setBoolean(instance, rs.getBoolean(columName));
                         } catch (SQLException e) {
@@ -124,7 +124,7 @@ public class InstanceBuilder {
                             continue;
                         }
                     }
-                    if (JDataTypes.JString.equals(jDataType)) {
+                    if (JavaDataTypes.JString.equals(jDataType)) {
                         try {
                             String s = rs.getString(columName);
                             f.set(instance, s);
@@ -135,7 +135,7 @@ public class InstanceBuilder {
                     }
                     // A char field takes the first character of the column text; on SQL NULL the
                     // field keeps its old value.
-                    if (JDataTypes.JChar1.equals(jDataType)) {
+                    if (JavaDataTypes.JChar.equals(jDataType)) {
                         try {
                             if (rs.getString(columName) != null) {
                                 f.setChar(instance, rs.getString(columName).charAt(0));
@@ -148,7 +148,7 @@ public class InstanceBuilder {
                     // The Timestamp's milliseconds are copied into a java.util.Date, so the field
                     // must be declared as Date or a supertype of it; SQL NULL leaves the field
                     // unchanged. This is the last branch, so it needs no continue.
-                    if (JDataTypes.JDate.equals(jDataType)) {
+                    if (JavaDataTypes.JDate.equals(jDataType)) {
                         try {
                             if (rs.getTimestamp(columName) != null) {
                                 f.set(instance, new Date(rs.getTimestamp(columName).getTime()));

@@ -7,7 +7,7 @@
  */
 package com.dalvarel.dao.dao4comm.util;
 
-import com.dalvarel.IProtocol.beans.JDataTypes;
+import com.dalvarel.dao.dao4comm.annotation.dialect.JavaDataTypes;
 import com.dalvarel.dao.dao4comm.annotation.dialect.FieldMetaData;
 
 import java.io.UnsupportedEncodingException;
@@ -39,7 +39,7 @@ public class PreparedStatementBuilder {
                 log.info("theIndex:" + theIndex + ",data:" + data.getDataValue() + ",DataType" + data.getjDataType());
                 // Booleans are stored as 1 or 0; only a value whose text is exactly "true" gives
                 // 1, so "TRUE" or an empty string gives 0.
-                if (JDataTypes.JBoolean.equals(data.getjDataType())) {
+                if (JavaDataTypes.JBoolen.equals(data.getjDataType())) {
                     try {
                         if (data.getDataValue() != null) {
                             if ("true".equals(data.getDataValue().toString())) {
@@ -55,7 +55,7 @@ public class PreparedStatementBuilder {
                     }
                     continue;
                 }
-                if (JDataTypes.JByte.equals(data.getjDataType())) {
+                if (JavaDataTypes.JByte.equals(data.getjDataType())) {
                     try {
                         if (data.getDataValue() != null) {
                             ps.setByte(theIndex.intValue(), Byte.parseByte(data.getDataValue().toString()));
@@ -70,7 +70,7 @@ public class PreparedStatementBuilder {
                 }
                 // A char is bound as a one-character string; null becomes an empty string rather
                 // than SQL NULL.
-                if (JDataTypes.JChar1.equals(data.getjDataType())) {
+                if (JavaDataTypes.JChar.equals(data.getjDataType())) {
                     try {
                         if (data.getDataValue() != null) {
                             ps.setString(theIndex.intValue(), data.getDataValue().toString());
@@ -85,7 +85,7 @@ public class PreparedStatementBuilder {
                 }
                 // A non-null value must be a java.util.Date; its millisecond time is bound as a
                 // Timestamp, so the time of day is kept.
-                if (JDataTypes.JDate.equals(data.getjDataType())) {
+                if (JavaDataTypes.JDate.equals(data.getjDataType())) {
                     try {
                         if (data.getDataValue() != null) {
                             Object valueDate = data.getDataValue();
@@ -102,7 +102,7 @@ public class PreparedStatementBuilder {
                 }
                 // Numeric values are parsed from their text. A Double 2.5 binds as 2.5; for an int
                 // column the text "7" binds as 7, while "7.0" throws.
-                if (JDataTypes.JDouble.equals(data.getjDataType())) {
+                if (JavaDataTypes.JDouble.equals(data.getjDataType())) {
                     try {
                         if (data.getDataValue() != null) {
                             ps.setDouble(theIndex.intValue(), Double.valueOf(data.getDataValue().toString()));
@@ -115,7 +115,7 @@ public class PreparedStatementBuilder {
                     }
                     continue;
                 }
-                if (JDataTypes.JFloat.equals(data.getjDataType())) {
+                if (JavaDataTypes.JFloat.equals(data.getjDataType())) {
                     try {
                         if (data.getDataValue() != null) {
                             ps.setFloat(theIndex.intValue(), Float.valueOf(data.getDataValue().toString()));
@@ -128,7 +128,7 @@ public class PreparedStatementBuilder {
                     }
                     continue;
                 }
-                if (JDataTypes.JInt.equals(data.getjDataType())) {
+                if (JavaDataTypes.JInt.equals(data.getjDataType())) {
                     try {
                         if (data.getDataValue() != null) {
                             ps.setInt(theIndex.intValue(), Integer.valueOf(data.getDataValue().toString()));
@@ -141,7 +141,7 @@ public class PreparedStatementBuilder {
                     }
                     continue;
                 }
-                if (JDataTypes.JLong.equals(data.getjDataType())) {
+                if (JavaDataTypes.JLong.equals(data.getjDataType())) {
                     try {
                         if (data.getDataValue() != null) {
                             ps.setLong(theIndex.intValue(), Long.valueOf(data.getDataValue().toString()));
@@ -154,7 +154,7 @@ public class PreparedStatementBuilder {
                     }
                     continue;
                 }
-                if (JDataTypes.JShort.equals(data.getjDataType())) {
+                if (JavaDataTypes.JShort.equals(data.getjDataType())) {
                     try {
                         if (data.getDataValue() != null) {
                             ps.setShort(theIndex.intValue(), Short.valueOf(data.getDataValue().toString()));
@@ -167,7 +167,7 @@ public class PreparedStatementBuilder {
                     }
                     continue;
                 }
-                if (JDataTypes.JString.equals(data.getjDataType())) {
+                if (JavaDataTypes.JString.equals(data.getjDataType())) {
                     try {
                         if (data.getDataValue() != null) {
                             // The value's text is encoded with the platform's default charset and

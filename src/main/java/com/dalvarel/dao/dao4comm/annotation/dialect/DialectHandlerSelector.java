@@ -6,10 +6,8 @@
  */
 package com.dalvarel.dao.dao4comm.annotation.dialect;
 
-import com.dalvarel.IProtocol.sql.Clz2Sql.ColumTypeDetector;
-import com.dalvarel.IProtocol.sql.Clz2Sql.MySqlColumTypeDetector;
-import com.dalvarel.IProtocol.sql.Clz2Sql.MySqlDataBaseBuilder;
-import com.dalvarel.IProtocol.sql.Clz2Sql.SQLBuilder;
+import com.dalvarel.dao.dao4comm.annotation.dialect.mysql.MySqlColumTypeDetector;
+import com.dalvarel.dao.dao4comm.annotation.dialect.mysql.MysqlSqlBuilder;
 import com.dalvarel.dao.dao4comm.annotation.OneToOneHandler;
 import com.dalvarel.dao.dao4comm.annotation.dialect.mysql.MySqlOneToOneHandler;
 import com.dalvarel.dao.dao4comm.annotation.dialect.mysql.MySqlTableCharSetSelector;
@@ -30,7 +28,7 @@ public class DialectHandlerSelector {
      * Keyed only by Oracl and MYSQL; a lookup with any other key, including Default, returns null.
      */
     private static Map<DataBaseType, ColumTypeDetector> dialects;
-    private static Map<DataBaseType,SQLBuilder> tableCreators;
+    private static Map<DataBaseType,SqlBuilder> tableCreators;
     private static  Map<DataBaseType,OneToOneHandler> oneToOne;
     private static Map<DataBaseType,TableCharSetSelector> charSetSelectors;
 
@@ -43,8 +41,8 @@ public class DialectHandlerSelector {
         // builder throw UnsupportedOperationException from every method.
         dialects.put(DataBaseType.Oracl, new OracleColumDialectHandler());
         dialects.put(DataBaseType.MYSQL, new MySqlColumTypeDetector());
-        tableCreators = new HashMap<  DataBaseType,SQLBuilder>();
-        tableCreators.put(DataBaseType.MYSQL, new MySqlDataBaseBuilder());
+        tableCreators = new HashMap<  DataBaseType,SqlBuilder>();
+        tableCreators.put(DataBaseType.MYSQL, new MysqlSqlBuilder());
         tableCreators.put(DataBaseType.Oracl, new OracleSqlBuilder());
         oneToOne=new HashMap<  DataBaseType,OneToOneHandler>();
         oneToOne.put(DataBaseType.Oracl, new OracleOneToOneHandler());
@@ -68,7 +66,7 @@ public class DialectHandlerSelector {
     /**
      * Same null-to-MYSQL fallback; the Oracl builder returned here throws on every SQL method.
      */
-    public static SQLBuilder selectTableCreator(DataBaseType dbt) {
+    public static SqlBuilder selectTableCreator(DataBaseType dbt) {
          if(dbt==null){
             return tableCreators.get(DataBaseType.MYSQL);
         }

@@ -1,13 +1,11 @@
 /*
- * A mutable holder that pairs one column name with a value and that value's JDataTypes type. No
+ * A mutable holder that pairs one column name with a value and that value's JavaDataTypes type. No
  * constructor or setter checks its fields, so any of them may be null.
  */
 package com.dalvarel.dao.dao4comm.annotation.dialect;
 
-import com.dalvarel.IProtocol.beans.JDataTypes;
-
 public class FieldMetaData {
-     private  JDataTypes jDataType;
+     private  JavaDataTypes jDataType;
        /**
         * Held as a plain Object, with no check that it matches jDataType.
         */
@@ -17,17 +15,17 @@ public class FieldMetaData {
     public FieldMetaData() {
     }
 
-    public FieldMetaData(JDataTypes jDataType, Object dataValue, String columName) {
+    public FieldMetaData(JavaDataTypes jDataType, Object dataValue, String columName) {
         this.jDataType = jDataType;
         this.dataValue = dataValue;
         this.columName = columName;
     }
 
-    public JDataTypes getjDataType() {
+    public JavaDataTypes getjDataType() {
         return jDataType;
     }
 
-    public void setjDataType(JDataTypes jDataType) {
+    public void setjDataType(JavaDataTypes jDataType) {
         this.jDataType = jDataType;
     }
 

@@ -3,6 +3,7 @@ package com.dalvarel.dao.dao4comm.annotation.dialect;
 import com.dalvarel.dao.dao4comm.annotation.MyTable;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Builds dialect SQL strings from a table name and reflected fields. The MySQL version returns
@@ -15,4 +16,13 @@ public interface SqlBuilder {
     String doInsertInToTable(String tableName, Field[] fields);
 
     String doUpdateTable(String tableName, Field[] fields, String IdFieldName);
+
+    String doCreateTable(Class beanClz);
+
+    String doInsertInToTable(Class beanClz);
+
+    /**
+     * A null or empty projection sets every column; otherwise exactly the listed ones, in order.
+     */
+    String doUpdateTable(Class beanClz, List<String> projection);
 }

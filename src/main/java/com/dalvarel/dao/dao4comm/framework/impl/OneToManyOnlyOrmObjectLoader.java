@@ -1,7 +1,7 @@
 package com.dalvarel.dao.dao4comm.framework.impl;
 
-import com.dalvarel.IProtocol.cache.TableCacheService;
-import com.dalvarel.IProtocol.sql.Clz2Sql.AnnotationStructureStrategy;
+import com.dalvarel.dao.dao4comm.cache.TableCacheService;
+import com.dalvarel.dao.dao4comm.framework.AnnotationStructureStrategy;
 import com.dalvarel.dao.dao4comm.ResultHelp;
 import com.dalvarel.dao.dao4comm.framework.OrmObjectLoader;
 

@@ -1,9 +1,9 @@
 package com.dalvarel.dao.dao4comm.framework.impl;
 
-import com.dalvarel.IProtocol.cache.TableCacheService;
-import com.dalvarel.IProtocol.sql.Clz2Sql.AnnotationParser;
-import com.dalvarel.IProtocol.sql.Clz2Sql.AnnotationStructureStrategy;
-import com.dalvarel.IProtocol.sql.annotation.MyOneToOne;
+import com.dalvarel.dao.dao4comm.cache.TableCacheService;
+import com.dalvarel.dao.dao4comm.framework.AnnotationParser;
+import com.dalvarel.dao.dao4comm.framework.AnnotationStructureStrategy;
+import com.dalvarel.dao.dao4comm.annotation.MyOneToOne;
 import com.dalvarel.dao.dao4comm.ResultHelp;
 import com.dalvarel.dao.dao4comm.framework.OrmObjectLoader;
 import com.dalvarel.dao.dao4comm.util.InstanceBuilder;

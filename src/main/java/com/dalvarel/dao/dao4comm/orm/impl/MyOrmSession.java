@@ -1,8 +1,8 @@
 package com.dalvarel.dao.dao4comm.orm.impl;
 
-import com.dalvarel.IProtocol.sql.Clz2Sql.AnnotationParser;
-import com.dalvarel.IProtocol.sql.Clz2Sql.AnnotationStructureStrategy;
-import com.dalvarel.IProtocol.sql.Clz2Sql.SQLBuilder;
+import com.dalvarel.dao.dao4comm.framework.AnnotationParser;
+import com.dalvarel.dao.dao4comm.framework.AnnotationStructureStrategy;
+import com.dalvarel.dao.dao4comm.annotation.dialect.SqlBuilder;
 import com.dalvarel.dao.dao4comm.ResultHelp;
 import com.dalvarel.dao.dao4comm.annotation.dialect.DialectConfiguration;
 import com.dalvarel.dao.dao4comm.annotation.dialect.DialectHandlerSelector;
@@ -93,7 +93,7 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
         // All objects are assumed to be of the first one's class; fields come from that class
         // only.
         Field[] fields = objects.get(0).getClass().getDeclaredFields();   
-        SQLBuilder tableCreator = DialectHandlerSelector.selectTableCreator(DialectConfiguration.dbType);        
+        SqlBuilder tableCreator = DialectHandlerSelector.selectTableCreator(DialectConfiguration.dbType);        
         AnnotationParser.LoadAnnotationStructureStrategy(objects.get(0).getClass()).getTableName();
 
         final String sqlInsert = tableCreator.doInsertInToTable(objects.get(0).getClass());        
@@ -127,7 +127,7 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
         if(object==null) return -1;
         checkTableExist(object.getClass());
         Field[] fields = object.getClass().getDeclaredFields();   
-        SQLBuilder tableCreator = DialectHandlerSelector.selectTableCreator(DialectConfiguration.dbType);        
+        SqlBuilder tableCreator = DialectHandlerSelector.selectTableCreator(DialectConfiguration.dbType);        
         AnnotationParser.LoadAnnotationStructureStrategy(object.getClass()).getTableName();
 
         final String sqlInsert = tableCreator.doInsertInToTable(object.getClass());  
@@ -284,7 +284,7 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
         // As in saveList, the first non-null entity fixes the class and SQL; an all-null list
         // fails here.
         Field[] fields = entities.get(0).getClass().getDeclaredFields();   
-        SQLBuilder tableCreator = DialectHandlerSelector.selectTableCreator(DialectConfiguration.dbType);            
+        SqlBuilder tableCreator = DialectHandlerSelector.selectTableCreator(DialectConfiguration.dbType);            
         // Null column list means every column is set.
         String sql_update = tableCreator.doUpdateTable(entities.get(0).getClass(),null);
         final Map<Integer, FieldMetaData>[] metas = new Map[entities.size()];
@@ -327,7 +327,7 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
         objs=targets;
         // No column list falls back to a full update of every column.
         if(colums==null||colums.length<=0) return updates(objs);   
-        SQLBuilder tableCreator = DialectHandlerSelector.selectTableCreator(DialectConfiguration.dbType);       
+        SqlBuilder tableCreator = DialectHandlerSelector.selectTableCreator(DialectConfiguration.dbType);       
         // The column names drive both the SET clause and which fields buildFieldsMap binds, so
         // both must match in order.
         String sql_halfUpdate = tableCreator.doUpdateTable(objs.get(0).getClass(),Arrays.asList(colums));

@@ -7,9 +7,9 @@
  */
 package com.dalvarel.dao.dao4comm.annotation.dialect.mysql;
 
-import com.dalvarel.IProtocol.sql.Clz2Sql.AnnotationParser;
-import com.dalvarel.IProtocol.sql.annotation.MyOneToOne;
-import com.dalvarel.IProtocol.sql.annotation.MyTable;
+import com.dalvarel.dao.dao4comm.framework.AnnotationParser;
+import com.dalvarel.dao.dao4comm.annotation.MyOneToOne;
+import com.dalvarel.dao.dao4comm.annotation.MyTable;
 import com.dalvarel.dao.dao4comm.annotation.OneToOneHandler;
 import com.dalvarel.dao.dao4comm.util.InstanceBuilder;
 

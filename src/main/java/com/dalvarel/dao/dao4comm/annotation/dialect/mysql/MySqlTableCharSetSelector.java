@@ -3,7 +3,7 @@
  */
 package com.dalvarel.dao.dao4comm.annotation.dialect.mysql;
 
-import com.dalvarel.IProtocol.beans.MySqlCharSet;
+import com.dalvarel.dao.dao4comm.annotation.dialect.UniversalCharSet;
 import com.dalvarel.dao.dao4comm.annotation.dialect.TableCharSetSelector;
 
 /**
@@ -12,7 +12,7 @@ import com.dalvarel.dao.dao4comm.annotation.dialect.TableCharSetSelector;
 public class MySqlTableCharSetSelector implements TableCharSetSelector {
 
     @Override
-    public  String selectCharSet(MySqlCharSet universalCharSet) {
+    public  String selectCharSet(UniversalCharSet universalCharSet) {
          // A null charset falls back to "utf8"; otherwise the enum's own value string is returned
          // unchanged.
          if(universalCharSet==null){

@@ -12,8 +12,11 @@ import com.dalvarel.dao.dao4comm.annotation.dialect.JavaDataTypes;
 import com.dalvarel.dao.dao4comm.annotation.dialect.SqlBuilder;
 import com.dalvarel.dao.dao4comm.annotation.dialect.UniversalCharSet;
 import com.dalvarel.dao.dao4comm.annotation.dialect.UniversalDBColumType;
+import com.dalvarel.dao.dao4comm.framework.AnnotationParser;
+import com.dalvarel.dao.dao4comm.framework.AnnotationStructureStrategy;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -225,6 +228,41 @@ public class MysqlSqlBuilder implements SqlBuilder {
         // Removes the trailing comma after the last " = ? ".
         sql_update.deleteCharAt(sql_update.length() - 1);
         sql_update.append(" WHERE ").append(IdFieldName).append("=?");
+
+        if (DialectConfiguration.printSQL) {
+            log.info(sql_update.toString());
+        }
+
+        return sql_update.toString();
+    }
+
+    @Override
+    public String doCreateTable(Class beanClz) {
+        return doCreateTable(AnnotationParser.LoadAnnotationStructureStrategy(beanClz).getTableName(),
+                (MyTable) beanClz.getAnnotation(MyTable.class), beanClz.getDeclaredFields());
+    }
+
+    @Override
+    public String doInsertInToTable(Class beanClz) {
+        return doInsertInToTable(AnnotationParser.LoadAnnotationStructureStrategy(beanClz).getTableName(), beanClz.getDeclaredFields());
+    }
+
+    /**
+     * With a projection the SET clause names exactly its columns in its order, and the id is the
+     * last parameter, as ClassAnalysis.buildFieldsMap binds them.
+     */
+    @Override
+    public String doUpdateTable(Class beanClz, List<String> projection) {
+        AnnotationStructureStrategy structure = AnnotationParser.LoadAnnotationStructureStrategy(beanClz);
+        if (projection == null || projection.isEmpty()) {
+            return doUpdateTable(structure.getTableName(), beanClz.getDeclaredFields(), structure.getIdColumName());
+        }
+        StringBuilder sql_update = new StringBuilder("UPDATE " + structure.getTableName() + " SET ");
+        for (String columName : projection) {
+            sql_update.append("`").append(columName).append("`").append(" = ? ,");
+        }
+        sql_update.deleteCharAt(sql_update.length() - 1);
+        sql_update.append(" WHERE ").append(structure.getIdColumName()).append("=?");
 
         if (DialectConfiguration.printSQL) {
             log.info(sql_update.toString());

@@ -5,9 +5,9 @@
  */
 package com.dalvarel.dao.dao4comm.annotation.dialect.oracle;
 
-import com.dalvarel.IProtocol.beans.JDataTypes;
-import com.dalvarel.IProtocol.sql.Clz2Sql.ColumTypeDetector;
-import com.dalvarel.IProtocol.sql.annotation.UniversalDBColumType;
+import com.dalvarel.dao.dao4comm.annotation.dialect.JavaDataTypes;
+import com.dalvarel.dao.dao4comm.annotation.dialect.ColumTypeDetector;
+import com.dalvarel.dao.dao4comm.annotation.dialect.UniversalDBColumType;
 
 import java.lang.reflect.Field;
 
@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 public class OracleColumDialectHandler implements ColumTypeDetector {
 
     @Override
-    public String getColumType(JDataTypes jdt) {
+    public String getColumType(JavaDataTypes jdt) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -27,7 +27,7 @@ public class OracleColumDialectHandler implements ColumTypeDetector {
     }
 
     @Override
-    public JDataTypes getJavaDataType(Field field) {
+    public JavaDataTypes getJavaDataType(Field field) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
   

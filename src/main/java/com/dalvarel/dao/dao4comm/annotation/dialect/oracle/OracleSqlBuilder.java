@@ -4,13 +4,13 @@
  */
 package com.dalvarel.dao.dao4comm.annotation.dialect.oracle;
 
-import com.dalvarel.IProtocol.sql.Clz2Sql.SQLBuilder;
-import com.dalvarel.IProtocol.sql.annotation.MyTable;
+import com.dalvarel.dao.dao4comm.annotation.dialect.SqlBuilder;
+import com.dalvarel.dao.dao4comm.annotation.MyTable;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
-public class OracleSqlBuilder implements SQLBuilder {
+public class OracleSqlBuilder implements SqlBuilder {
 
     @Override
     public String doCreateTable(String tableName, MyTable myTable, Field[] fields) {
