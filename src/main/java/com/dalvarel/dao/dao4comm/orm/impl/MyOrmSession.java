@@ -17,6 +17,7 @@ import com.dalvarel.dao.dao4comm.util.ClassAnalysis;
 import com.dalvarel.dao.dao4comm.util.MyQueryCondition;
 import com.dalvarel.dao.dao4comm.util.PreparedStatementBuilder;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -59,7 +60,7 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
                 log.info("entityClass is null!");
                 return 0;
             }  
-            // Does nothing at present, since checkTableExist has an empty body.
+            // Creates the table when it does not exist yet.
             checkTableExist(clz);
         String tableName=AnnotationParser.LoadAnnotationStructureStrategy(clz).getTableName();          
         String idColumName=AnnotationParser.LoadAnnotationStructureStrategy(clz).getIdColumName();
@@ -226,7 +227,7 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
             if(rs==null) return null;
             // Order follows the id sort, not the order of the ids passed in; ids with no row are
             // simply absent.
-            return rs.getResultlist().toArray();
+            return rs.getResultlist().toArray((Object[]) Array.newInstance(clz, 0));
         }
 
     @Override
@@ -357,7 +358,7 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
    
     @Override
     public void checkTableExist(Class clz) {
-    
+        getJdbcTemplate().execute(DialectHandlerSelector.selectTableCreator(DialectConfiguration.dbType).doCreateTable(clz));
     }
     
   
