@@ -24,6 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -80,6 +81,16 @@ public class JobsTest {
         String petName;
     }
 
+    @MyTable(tableName = "t_odd")
+    public static class Odd {
+        @MyId
+        Long id;
+        @MyColumn(isColumnUnique = true)
+        String code;
+        @MyColumn(isColumnUnique = true)
+        String label;
+    }
+
     public static class ItemDao extends MyEntityManager<Item> {
     }
 
@@ -96,7 +107,7 @@ public class JobsTest {
 
     @BeforeAll
     static void start() {
-        new Example().jdbcTemplate(new Example().dataSource()).execute("DROP TABLE IF EXISTS t_item, t_owner, t_pet");
+        new Example().jdbcTemplate(new Example().dataSource()).execute("DROP TABLE IF EXISTS t_item, t_owner, t_pet, t_odd");
         context = new AnnotationConfigApplicationContext();
         context.register(Example.class);
         context.registerBean(ItemDao.class);
@@ -136,6 +147,10 @@ public class JobsTest {
         assertTrue(ddl.contains("`created` datetime DEFAULT NULL"), ddl);
         assertTrue(ddl.contains("UNIQUE KEY `name` (`name`)"), ddl);
         assertFalse(ddl.contains("note"), ddl);
+        session.checkTableExist(Odd.class);
+        ddl = (String) jdbc.queryForMap("SHOW CREATE TABLE t_odd").get("Create Table");
+        assertTrue(ddl.contains("UNIQUE KEY `code` (`code`)"), ddl);
+        assertTrue(ddl.contains("UNIQUE KEY `label` (`label`)"), ddl);
     }
 
     @Test
@@ -189,6 +204,7 @@ public class JobsTest {
         assertEquals(2, found.length);
         assertEquals("item1", found[0].name);
         assertEquals("item3", found[1].name);
+        assertEquals(0, items.findByIds(null, new long[0]).length);
     }
 
     @Test
@@ -205,6 +221,9 @@ public class JobsTest {
         assertEquals(4, top.qty);
         assertEquals(0, top.id);
         assertEquals("item3", page.getResultlist().get(1).name);
+        page = items.getScrollData(0, 10, "qty > ?", new Object[]{2});
+        assertEquals(2, page.getTotalrecord());
+        assertEquals(2, page.getResultlist().size());
     }
 
     @Test
@@ -227,6 +246,24 @@ public class JobsTest {
         assertEquals("renamed", ((Item) session.find(Item.class, ids[0], true)).name);
         assertEquals(9.5, ((Item) session.find(Item.class, ids[0], true)).price);
         assertEquals(20, ((Item) session.find(Item.class, ids[1], true)).qty);
+        Item clash = new Item("item2", 1);
+        clash.id = ids[0];
+        assertThrows(DataAccessException.class, () -> items.update(clash));
+        assertEquals("renamed", items.find(ids[0]).name);
+    }
+
+    @Test
+    void updateFindsRowByBoxedId() {
+        Odd odd = new Odd();
+        odd.code = "c";
+        long id = session.save(odd);
+        session.find(Odd.class, id);
+        Odd changed = new Odd();
+        changed.id = id;
+        changed.code = "d";
+        assertEquals(1, session.update(changed));
+        assertEquals("d", jdbc.queryForObject("SELECT code FROM t_odd WHERE id = ?", String.class, id));
+        assertSame(changed, session.find(Odd.class, id));
     }
 
     @Test
@@ -247,6 +284,9 @@ public class JobsTest {
         assertEquals("item1", row.get("name"));
         assertEquals(1.5, row.get("price"));
         assertEquals(true, row.get("active"));
+        item.name = null;
+        assertThrows(IllegalArgumentException.class, () -> session.halfUpdate(item, new String[]{"name"}));
+        assertEquals("item1", jdbc.queryForObject("SELECT name FROM t_item WHERE id = ?", String.class, id));
     }
 
     @Test

@@ -3,9 +3,13 @@ package com.dalvarel.dao.dao4comm;
 import com.dalvarel.dao.dao4comm.JobsTest.Item;
 import com.dalvarel.dao.dao4comm.JobsTest.ItemDao;
 import com.dalvarel.dao.dao4comm.JobsTest.Pet;
+import com.dalvarel.dao.dao4comm.annotation.MyColumn;
 import com.dalvarel.dao.dao4comm.annotation.MyId;
 import com.dalvarel.dao.dao4comm.annotation.MyOneToMany;
 import com.dalvarel.dao.dao4comm.annotation.MyOneToOne;
+import com.dalvarel.dao.dao4comm.annotation.MyTable;
+import com.dalvarel.dao.dao4comm.annotation.dialect.DataBaseType;
+import com.dalvarel.dao.dao4comm.annotation.dialect.DialectHandlerSelector;
 import com.dalvarel.dao.dao4comm.annotation.dialect.FieldMetaData;
 import com.dalvarel.dao.dao4comm.annotation.dialect.JavaDataTypes;
 import com.dalvarel.dao.dao4comm.annotation.dialect.mysql.MysqlSqlBuilder;
@@ -48,6 +52,16 @@ public class RulesTest {
         List<Pet> pets;
     }
 
+    @MyTable(tableName = "t_vague")
+    public static class Vague {
+        @MyId
+        long id;
+        @MyColumn
+        Integer boxed;
+        @MyColumn
+        String name;
+    }
+
     @Test
     void mysqlBuilderWritesCreateInsertAndUpdate() {
         MysqlSqlBuilder builder = new MysqlSqlBuilder();
@@ -62,6 +76,9 @@ public class RulesTest {
         assertEquals("UPDATE t_item SET `price` = ? ,`name` = ?  WHERE id=?",
                 builder.doUpdateTable(Item.class, Arrays.asList("price", "name")));
         assertNull(builder.doCreateTable(Both.class));
+        assertEquals("CREATE TABLE IF NOT EXISTS `t_vague` ( `id` bigint  NOT NULL AUTO_INCREMENT,`name`  varchar(255) ,"
+                + " PRIMARY KEY ( `id`) )ENGINE=InnoDB DEFAULT CHARSET=utf8", builder.doCreateTable(Vague.class));
+        assertSame(DialectHandlerSelector.selectTableCreator(null), DialectHandlerSelector.selectTableCreator(DataBaseType.fromValue("MYSQL")));
     }
 
     @Test

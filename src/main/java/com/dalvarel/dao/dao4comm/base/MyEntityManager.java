@@ -6,6 +6,7 @@ import com.dalvarel.dao.dao4comm.util.MyQueryCondition;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +15,7 @@ import javax.annotation.PostConstruct;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.jdbc.core.SqlTypeValue;
 
 public abstract class MyEntityManager<T> extends BaseDaoSupport<T> {
 
@@ -142,7 +144,14 @@ public abstract class MyEntityManager<T> extends BaseDaoSupport<T> {
     }
 
     public ResultHelp<T> getScrollData(long firstindex, int maxresult, String wherejpql, final Object[] queryParams) {
-        return getScrollData(firstindex, maxresult, null, wherejpql, queryParams, null, null);
+        // The loaders run a query with parameters only when their types come too; unknown types
+        // let the JDBC driver bind each value by its Java type.
+        int[] queryParamsTypes = null;
+        if (queryParams != null) {
+            queryParamsTypes = new int[queryParams.length];
+            Arrays.fill(queryParamsTypes, SqlTypeValue.TYPE_UNKNOWN);
+        }
+        return getScrollData(firstindex, maxresult, null, wherejpql, queryParams, queryParamsTypes, null);
     }
 
     public ResultHelp<T> getScrollData(long firstindex, int maxresult, LinkedHashMap<String, String> orderby) {

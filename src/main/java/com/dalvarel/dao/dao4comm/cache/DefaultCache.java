@@ -14,16 +14,18 @@ public class DefaultCache implements TableCacheService {
 
     public Object get(Class clz, long id) {
         if (clz != null && id >= 0) {
-            LruMapCache<Long, Object> table = cacheContainer.get(clz);
-            if (table == null) {
-                return null;
-            } else {
-                if (table.containsKey(id)) {
-                    Object o = table.get(id);
-                    logger.info("the cached item:" + o + " ***************");
-                    return o;
-                } else {
+            synchronized (object) {
+                LruMapCache<Long, Object> table = cacheContainer.get(clz);
+                if (table == null) {
                     return null;
+                } else {
+                    if (table.containsKey(id)) {
+                        Object o = table.get(id);
+                        logger.info("the cached item:" + o + " ***************");
+                        return o;
+                    } else {
+                        return null;
+                    }
                 }
             }
 
@@ -66,7 +68,9 @@ public class DefaultCache implements TableCacheService {
         if (clz == null) {
             return null;
         }
-        LruMapCache table = cacheContainer.get(clz);
-        return table;
+        synchronized (object) {
+            LruMapCache table = cacheContainer.get(clz);
+            return table;
+        }
     }
 }

@@ -52,7 +52,8 @@ public class AnnotationParser {
     }
 
     /**
-     * The MyId field's value as a long, or -1 when there is no such field or it can't be read.
+     * The MyId field's value, primitive or boxed, as a long, or -1 when there is no such field, it
+     * is null or it can't be read.
      */
     public static long getIdValue(Object obj) {
         Field idField = LoadAnnotationStructureStrategy(obj.getClass()).getIdField();
@@ -60,7 +61,7 @@ public class AnnotationParser {
             return -1;
         }
         try {
-            return idField.getLong(obj);
+            return idField.get(obj) == null ? -1 : ((Number) idField.get(obj)).longValue();
         } catch (IllegalArgumentException ex) {
             return -1;
         } catch (IllegalAccessException ex) {

@@ -57,10 +57,9 @@ public class ClassAnalysis {
                     if (field.isAnnotationPresent(MyId.class)) {
                         if (needRecordId) {
                             try {
-                                // getLong needs a field whose type widens to long, such as int or
-                                // long; other types throw IllegalArgumentException, which is only
-                                // logged.
-                                recordId = field.getLong(entity);
+                                // The id field may be a primitive or a boxed number; a null id
+                                // leaves -1.
+                                if (field.get(entity) != null) recordId = ((Number) field.get(entity)).longValue();
                             } catch (IllegalArgumentException ex) {
                                 log.error(ex.getMessage());
                             } catch (IllegalAccessException ex) {
@@ -85,9 +84,8 @@ public class ClassAnalysis {
                         if(position>=0) {
                             try {
                                 // A null value in a column marked non-nullable raises
-                                // IllegalArgumentException, which the catch below only logs;
-                                // because the put comes after the try, the column is still stored,
-                                // with a null value.
+                                // IllegalArgumentException, which the catch below logs and passes
+                                // on to the caller, so no statement runs.
                                 if (field.get(entity) == null && !myColumn.isColumnNullable()) {
                                     throw new IllegalArgumentException("the field is null!the theColum:" + columName + "  should not be null!");
                                 }
@@ -145,6 +143,7 @@ public class ClassAnalysis {
                                 }
                             } catch (IllegalArgumentException ex) {
                                 log.error(ex.getMessage());
+                                throw ex;
                             } catch (IllegalAccessException ex) {
                                 log.error(ex.getMessage());
                             }
@@ -174,7 +173,7 @@ public class ClassAnalysis {
                 if (field.isAnnotationPresent(MyId.class)) {
                     if (needRecordId) {
                         try {
-                            recordId = field.getLong(entity);
+                            if (field.get(entity) != null) recordId = ((Number) field.get(entity)).longValue();
                         } catch (IllegalArgumentException ex) {
                             log.error(ex.getMessage());
                         } catch (IllegalAccessException ex) {
@@ -191,8 +190,8 @@ public class ClassAnalysis {
                         columName = field.getName();
                     }
                     try {
-                        // When this throws, the catch logs it and the put below is skipped, so the
-                        // column is left out and every later column moves down by one index.
+                        // When this throws, the catch logs it and passes it on to the caller, so
+                        // no statement runs.
                         if (field.get(entity) == null && !myColumn.isColumnNullable()) {
                             throw new IllegalArgumentException("the field is null!the theColum:" + columName + "  should not be null!");
                         }
@@ -246,6 +245,7 @@ public class ClassAnalysis {
 
                     } catch (IllegalArgumentException ex) {
                         log.error(ex.getMessage());
+                        throw ex;
                     } catch (IllegalAccessException ex) {
                         log.error(ex.getMessage());
                     }

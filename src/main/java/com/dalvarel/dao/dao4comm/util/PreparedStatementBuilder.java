@@ -170,10 +170,9 @@ public class PreparedStatementBuilder {
                 if (JavaDataTypes.JString.equals(data.getjDataType())) {
                     try {
                         if (data.getDataValue() != null) {
-                            // The value's text is encoded with the platform's default charset and
-                            // decoded back as UTF-8; where the default charset is UTF-8, the text
-                            // comes out unchanged.
-                            ps.setString(theIndex.intValue(), new String(data.getDataValue().toString().getBytes(), "UTF-8"));
+                            // The value's text is encoded and decoded back as UTF-8, so it comes out
+                            // unchanged whatever the platform's default charset is.
+                            ps.setString(theIndex.intValue(), new String(data.getDataValue().toString().getBytes("UTF-8"), "UTF-8"));
                         } else {
                             ps.setString(theIndex, null);
                         }

@@ -18,15 +18,15 @@ public enum DataBaseType {
     }
  
     /**
-     * fromValue("MYSQL") returns Default, not MYSQL, because values() lists Default first and the
-     * loop stops at the first match; null or empty input throws.
+     * fromValue("MYSQL") returns MYSQL, the type the handler maps are keyed by; Default, which shares
+     * its value, is never returned. Null or empty input throws.
      */
     public static DataBaseType fromValue(String v) {
         if ("".equals(v) || v == null) {
             throw new IllegalArgumentException(v);
         }
         for (DataBaseType c : DataBaseType.values()) {
-            if (c.value.equals(v) ) {
+            if (c.value.equals(v) && c != Default) {
                 return c;
             }
         }

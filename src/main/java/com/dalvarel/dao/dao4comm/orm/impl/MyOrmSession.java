@@ -207,10 +207,10 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
    
     
     /**
-     * A null or empty id array is not handled; an empty array leaves the where text as "IN)"
-     * because the open bracket gets removed.
+     * A null id array is not handled; an empty one gives an empty array without a query.
      */
     public Object[] findByIds(Class clz, long[] theId)  {
+            if(theId.length==0) return (Object[]) Array.newInstance(clz, 0);
             AnnotationStructureStrategy annotationStructureStrategy=AnnotationParser.LoadAnnotationStructureStrategy(clz);
             StringBuilder where=new StringBuilder();
             where.append(" ").append(annotationStructureStrategy.getTableName()).append(".").append(annotationStructureStrategy.getIdColumName()).append(" IN(");
@@ -271,14 +271,6 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
         for(Object o:entities){          
             if(o!=null){
                 targets.add(o);         
-                if(myTableCacheService!=null ){
-                    // Cache entries are replaced before the batch runs, so a failed update leaves
-                    // the cache holding the unsaved object.
-                    long id_flag = AnnotationParser.getIdValue(o);
-                    if (id_flag >0) {
-                        myTableCacheService.put(o.getClass(), o, id_flag);
-                    }
-                } 
             }
         }
         entities=targets;
@@ -306,6 +298,16 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
                 return metas_.length;
             }
         });  
+        // Cache entries are replaced only after the batch has run, so a failed update leaves the
+        // cache as it was.
+        for(Object o:entities){
+            if(myTableCacheService!=null ){
+                long id_flag = AnnotationParser.getIdValue(o);
+                if (id_flag >0) {
+                    myTableCacheService.put(o.getClass(), o, id_flag);
+                }
+            }
+        }
         return updateCounts;
     }   
     @Override

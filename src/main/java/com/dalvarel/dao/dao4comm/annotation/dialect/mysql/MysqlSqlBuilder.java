@@ -68,7 +68,7 @@ public class MysqlSqlBuilder implements SqlBuilder {
         // 选择引擎
         String tableEngine = myTable.tableEngine().toString();
 
-        String uniqueColum = null;
+        String uniqueColum = "";
 
         // Each column adds "name type [NOT NULL DEFAULT x],". This trailing comma is what lets the
         // PRIMARY KEY clause be appended directly after.
@@ -90,7 +90,6 @@ public class MysqlSqlBuilder implements SqlBuilder {
             }
 
             colName = "`" + colName + "`" + " ";
-            sqlCreateTable += colName;
 
             UniversalDBColumType cType = myColumn.ColumnType();
 
@@ -108,7 +107,7 @@ public class MysqlSqlBuilder implements SqlBuilder {
                 colType = hand.getColumType(jDataType);
             }
 
-            sqlCreateTable += " " + colType + " ";
+            sqlCreateTable += colName + " " + colType + " ";
             // 是否为空属性和默认值属性
             if (myColumn.isColumnNullable()) {
                 sqlCreateTable += ",";
@@ -123,15 +122,15 @@ public class MysqlSqlBuilder implements SqlBuilder {
             }
             // 找到unique字段
             if (myColumn.isColumnUnique()) {
-                // Only the last unique column is kept. colName still carries its backticks and
+                // Each unique column gets its own key. colName still carries its backticks and
                 // trailing space here.
-                uniqueColum = colName;
+                uniqueColum += " , UNIQUE KEY " + colName + " (" + colName + ")";
             }
         }// endfor
 
         // 加主键
         sqlCreateTable += " PRIMARY KEY ( " + "`" + tableIdColumName + "`" + ") "
-                + (uniqueColum == null ? "" : " , UNIQUE KEY " + uniqueColum + " (" + uniqueColum + ")")
+                + uniqueColum
                 + ")ENGINE=" + tableEngine
                 + " DEFAULT CHARSET=" + tableCharset;
         if (DialectConfiguration.printSQL) {
