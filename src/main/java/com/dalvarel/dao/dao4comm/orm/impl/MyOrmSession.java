@@ -70,8 +70,7 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
             if(fields!=null&&fields.length>0){     
                 String getCountSql = "select count("+idColumName+") from " + tableName ;          
                 // The count covers the whole table; no condition is applied.
-                long count = getJdbcTemplate().queryForObject(getCountSql, Long.class);
-                return count;
+                return getJdbcTemplate().queryForObject(getCountSql, Long.class);
             }else{
                 log.info("myTable DeclaredFields Annotation is null!");
                 return 0;
@@ -95,28 +94,26 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
         // only.
         Field[] fields = objects.get(0).getClass().getDeclaredFields();   
         SqlBuilder tableCreator = DialectHandlerSelector.selectTableCreator(DialectConfiguration.dbType);        
-        AnnotationParser.LoadAnnotationStructureStrategy(objects.get(0).getClass()).getTableName();
 
         final String sqlInsert = tableCreator.doInsertInToTable(objects.get(0).getClass());        
-        // One parameter map per object, in list order, so batch row i binds metas_[i].
+        // One parameter map per object, in list order, so batch row i binds metas[i].
         final Map<Integer, FieldMetaData>[] metas = new Map[objects.size()];
         int fieldIndex = 0;
         for (Object entity : objects) {
             metas[fieldIndex++] = ClassAnalysis.buildFieldsMap(fields, entity);
         }
-        final Map<Integer, FieldMetaData>[] metas_ = metas;
 
         // One batch statement per object; the returned counts line up with the filtered list, not
         // the list passed in.
         final int[] updateCounts = getJdbcTemplate().batchUpdate(sqlInsert, new BatchPreparedStatementSetter() {
             @Override
             public void setValues(PreparedStatement ps, int i) throws SQLException {
-                PreparedStatementBuilder.initPreparedStatement(metas_[i], ps);
+                PreparedStatementBuilder.initPreparedStatement(metas[i], ps);
             }
 
             @Override
             public int getBatchSize() {
-                return metas_.length;
+                return metas.length;
             }
         });  
         return updateCounts;
@@ -129,7 +126,6 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
         checkTableExist(object.getClass());
         Field[] fields = object.getClass().getDeclaredFields();   
         SqlBuilder tableCreator = DialectHandlerSelector.selectTableCreator(DialectConfiguration.dbType);        
-        AnnotationParser.LoadAnnotationStructureStrategy(object.getClass()).getTableName();
 
         final String sqlInsert = tableCreator.doInsertInToTable(object.getClass());  
         // The false flag differs from the update path, which passes true.
@@ -147,8 +143,7 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
         }, holder);        
         // getKey throws if more than one key column comes back, and returns null if none does,
         // which then fails on longValue.
-        long id = holder.getKey().longValue();
-        return id;
+        return holder.getKey().longValue();
     }      
     
     @Override
@@ -191,9 +186,9 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
         }       
         String idColumName=AnnotationParser.LoadAnnotationStructureStrategy(clz).getIdColumName();
         // First index 0, max 1: at most one row, matched on the id bound as BIGINT.
-        ResultHelp<Object> ss= find(clz, new MyQueryCondition(0,1,null,idColumName+" = ? ", new Object[]{theid}, new int[]{ Types.BIGINT}, null));           
-        if(ss==null)return null;
-        List list=ss.getResultlist();
+        ResultHelp<Object> result= find(clz, new MyQueryCondition(0,1,null,idColumName+" = ? ", new Object[]{theid}, new int[]{ Types.BIGINT}, null));           
+        if(result==null)return null;
+        List list=result.getResultlist();
         if(list==null||list.size()<=0) return null;
         // Only a found row is cached; a missing id leaves the cache untouched.
         if(myTableCacheService!=null )myTableCacheService.put(clz,list.get(0),theid);
@@ -285,17 +280,16 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
         for (Object entity : entities) {
             metas[fieldIndex++] = ClassAnalysis.buildFieldsMap(fields, entity,true);
         }
-        final Map<Integer, FieldMetaData>[] metas_ = metas;
 
         final int[] updateCounts = getJdbcTemplate().batchUpdate(sql_update, new BatchPreparedStatementSetter() {
             @Override
             public void setValues(PreparedStatement ps, int i) throws SQLException {
-                PreparedStatementBuilder.initPreparedStatement(metas_[i], ps);
+                PreparedStatementBuilder.initPreparedStatement(metas[i], ps);
             }
 
             @Override
             public int getBatchSize() {
-                return metas_.length;
+                return metas.length;
             }
         });  
         // Cache entries are replaced only after the batch has run, so a failed update leaves the
@@ -340,18 +334,17 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
         for (Object entity : objs) {
             metas[fieldIndex++] = ClassAnalysis.buildFieldsMap(fields, entity,true,colums);
         }
-        final Map<Integer, FieldMetaData>[] metas_ = metas;
         log.info("the FieldMetaData:"+metas[0]);
         final int[] updateCounts = getJdbcTemplate().batchUpdate(sql_halfUpdate, new BatchPreparedStatementSetter() {
             @Override
             public void setValues(PreparedStatement ps, int i) throws SQLException {
                 log.info("the rowIndex:"+i);
-                PreparedStatementBuilder.initPreparedStatement(metas_[i], ps);
+                PreparedStatementBuilder.initPreparedStatement(metas[i], ps);
             }
 
             @Override
             public int getBatchSize() {
-                return metas_.length;
+                return metas.length;
             }
         });  
         return updateCounts;
@@ -389,8 +382,6 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
         if (annotationStructureStrategy.getFieldOneToMany() != null && annotationStructureStrategy.getFieldOneToOne() == null) {
             objectLoader = new OneToManyOnlyOrmObjectLoader();
         }
-        if (annotationStructureStrategy.getFieldOneToOne() != null && annotationStructureStrategy.getFieldOneToMany() != null) {
-        }
         // A class with both relation kinds gets no loader and is refused here.
         if(objectLoader==null)throw new UnsupportedOperationException("Not supported yet. Because objectLoader is null");
         ResultHelp<Object> rs = objectLoader.getScrollData(annotationStructureStrategy, getJdbcTemplate(), clz, firstindex, maxresult, colums, whereSql,
@@ -407,7 +398,7 @@ public class MyOrmSession extends OrmBaseSupport implements MySession{
 
              // Uses the same queryParams and types as the page query, so placeholders in whereSql
              // must match both.
-             rs.setTotalrecord((Long)getJdbcTemplate().queryForObject(
+             rs.setTotalrecord(getJdbcTemplate().queryForObject(
                         sqlCounter,queryParams,queryParamsTypes,Long.class));
         return rs;
 
