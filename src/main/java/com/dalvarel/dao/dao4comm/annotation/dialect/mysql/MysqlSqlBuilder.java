@@ -41,16 +41,15 @@ public class MysqlSqlBuilder implements SqlBuilder {
             return null;
         }
 
-        String mytableName = tableName;
-        log.info("theTableName is:" + mytableName);
+        log.info("theTableName is:" + tableName);
         String tableIdColumName = "";
         // Only the first MyId field counts. If there is none, the id column name stays empty.
         for (Field f : fields) {
-            MyId ff = f.getAnnotation(MyId.class);
-            if (ff == null) {
+            MyId myId = f.getAnnotation(MyId.class);
+            if (myId == null) {
                 continue;
             }
-            tableIdColumName = ff.IdColumName();
+            tableIdColumName = myId.IdColumName();
             if ("".equals(tableIdColumName) || tableIdColumName == null) {
                 tableIdColumName = f.getName();
             }
@@ -58,7 +57,7 @@ public class MysqlSqlBuilder implements SqlBuilder {
         }
 
         // 创建表
-        String sqlCreateTable = "CREATE TABLE IF NOT EXISTS `" + mytableName + "`" + " ( "
+        String sqlCreateTable = "CREATE TABLE IF NOT EXISTS `" + tableName + "`" + " ( "
                 + "`" + tableIdColumName + "`" + " bigint  NOT NULL AUTO_INCREMENT,";
         UniversalCharSet universalCharSet = myTable.tableCharset();
 
@@ -103,8 +102,8 @@ public class MysqlSqlBuilder implements SqlBuilder {
                 if (JavaDataTypes.JNull.equals(jDataType)) {
                     continue;
                 }
-                ColumTypeDetector hand = DialectHandlerSelector.selectColumDialectHandler(DialectConfiguration.dbType);
-                colType = hand.getColumType(jDataType);
+                ColumTypeDetector detector = DialectHandlerSelector.selectColumDialectHandler(DialectConfiguration.dbType);
+                colType = detector.getColumType(jDataType);
             }
 
             sqlCreateTable += colName + " " + colType + " ";
@@ -148,11 +147,10 @@ public class MysqlSqlBuilder implements SqlBuilder {
             return null;
         }
 
-        String mytableName = tableName;
-        log.info("theTableName is:" + mytableName);
+        log.info("theTableName is:" + tableName);
         // The column list comes from non-id MyColumn fields, in declared order. Callers must bind
         // values in that same order.
-        StringBuffer sql_saveList = new StringBuffer("INSERT INTO " + mytableName + "(");
+        StringBuffer sql_saveList = new StringBuffer("INSERT INTO " + tableName + "(");
         int fieldCounter = 0;
         for (Field field : fields) {
             field.setAccessible(true);
@@ -207,7 +205,6 @@ public class MysqlSqlBuilder implements SqlBuilder {
         }
 
         StringBuilder sql_update = new StringBuilder("UPDATE " + tableName + " SET ");
-        int firtIndex = 1;
         // Unlike insert, MyId fields that also carry MyColumn are included in SET. The final "?"
         // is for the id, bound last.
         for (Field field : fields) {
@@ -218,7 +215,6 @@ public class MysqlSqlBuilder implements SqlBuilder {
 
             MyColumn myColumn = field.getAnnotation(MyColumn.class);
             String columName = myColumn.ColumnName();
-            Object columValue = null;
             if ("".equals(columName) || columName == null) {
                 columName = field.getName();
             }
