@@ -10,7 +10,6 @@ package com.dalvarel.dao.dao4comm.util;
 import com.dalvarel.dao.dao4comm.annotation.dialect.JavaDataTypes;
 import com.dalvarel.dao.dao4comm.annotation.dialect.FieldMetaData;
 
-import java.io.UnsupportedEncodingException;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -88,9 +87,7 @@ public class PreparedStatementBuilder {
                 if (JavaDataTypes.JDate.equals(data.getjDataType())) {
                     try {
                         if (data.getDataValue() != null) {
-                            Object valueDate = data.getDataValue();
-
-                            ps.setTimestamp(theIndex.intValue(), new Timestamp(((Date) valueDate).getTime()));
+                            ps.setTimestamp(theIndex.intValue(), new Timestamp(((Date) data.getDataValue()).getTime()));
                         } else {
                             ps.setDate(theIndex.intValue(), null);
                         }
@@ -170,16 +167,12 @@ public class PreparedStatementBuilder {
                 if (JavaDataTypes.JString.equals(data.getjDataType())) {
                     try {
                         if (data.getDataValue() != null) {
-                            // The value's text is encoded and decoded back as UTF-8, so it comes out
-                            // unchanged whatever the platform's default charset is.
-                            ps.setString(theIndex.intValue(), new String(data.getDataValue().toString().getBytes("UTF-8"), "UTF-8"));
+                            ps.setString(theIndex.intValue(), data.getDataValue().toString());
                         } else {
                             ps.setString(theIndex, null);
                         }
                     } catch (SQLException s) {
                         log.error(s.getMessage());
-                    } catch (UnsupportedEncodingException ex) {
-                        log.error(ex.getMessage());
                     }
                 } else {
                     // any other type is bound as its string form
