@@ -61,8 +61,7 @@ public class InstanceBuilder {
                     // so a NULL overwrites the field with that default.
                     if (JavaDataTypes.JByte.equals(jDataType)) {
                         try {
-                            byte s = rs.getByte(columName);
-                            f.setByte(instance, s);
+                            f.setByte(instance, rs.getByte(columName));
                         } catch (SQLException e) {
                             log.error(e.getMessage());
                             continue;
@@ -70,8 +69,7 @@ public class InstanceBuilder {
                     }
                     if (JavaDataTypes.JShort.equals(jDataType)) {
                         try {
-                            short s = rs.getShort(columName);
-                            f.setShort(instance, s);
+                            f.setShort(instance, rs.getShort(columName));
                         } catch (SQLException e) {
                             log.error(e.getMessage());
                             continue;
@@ -79,8 +77,7 @@ public class InstanceBuilder {
                     }
                     if (JavaDataTypes.JFloat.equals(jDataType)) {
                         try {
-                            float s = rs.getFloat(columName);
-                            f.setFloat(instance, s);
+                            f.setFloat(instance, rs.getFloat(columName));
                         } catch (SQLException e) {
                             log.error(e.getMessage());
                             continue;
@@ -88,9 +85,7 @@ public class InstanceBuilder {
                     }
                     if (JavaDataTypes.JDouble.equals(jDataType)) {
                         try {
-                            double s = rs.getDouble(columName);
-
-                            f.setDouble(instance, s);
+                            f.setDouble(instance, rs.getDouble(columName));
                         } catch (SQLException e) {
                             log.error(e.getMessage());
                             continue;
@@ -99,8 +94,7 @@ public class InstanceBuilder {
                     if (JavaDataTypes.JInt.equals(jDataType)) {
                         try {
 
-                            int s = rs.getInt(columName);
-                            f.setInt(instance, s);
+                            f.setInt(instance, rs.getInt(columName));
                         } catch (SQLException e) {
                             log.error(e.getMessage());
                             continue;
@@ -109,8 +103,7 @@ public class InstanceBuilder {
                     if (JavaDataTypes.JLong.equals(jDataType)) {
                         try {
 
-                            long s = rs.getLong(columName);
-                            f.setLong(instance, s);
+                            f.setLong(instance, rs.getLong(columName));
                         } catch (SQLException e) {
                             log.error(e.getMessage());
                             continue;
@@ -126,8 +119,7 @@ public class InstanceBuilder {
                     }
                     if (JavaDataTypes.JString.equals(jDataType)) {
                         try {
-                            String s = rs.getString(columName);
-                            f.set(instance, s);
+                            f.set(instance, rs.getString(columName));
                         } catch (SQLException e) {
                             log.error(e.getMessage());
                             continue;
