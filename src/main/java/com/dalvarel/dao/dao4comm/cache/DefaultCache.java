@@ -10,11 +10,11 @@ public class DefaultCache implements TableCacheService {
 
     private static final Logger logger = LoggerFactory.getLogger(DefaultCache.class);
     private static final Map<Class, LruMapCache<Long, Object>> cacheContainer = new HashMap(100);
-    private static final Object object = new Object();
+    private static final Object lock = new Object();
 
     public Object get(Class clz, long id) {
         if (clz != null && id >= 0) {
-            synchronized (object) {
+            synchronized (lock) {
                 LruMapCache<Long, Object> table = cacheContainer.get(clz);
                 if (table == null) {
                     return null;
@@ -36,7 +36,7 @@ public class DefaultCache implements TableCacheService {
     }
 
     public void put(Class clz, Object obj, long id) {
-        synchronized (object) {
+        synchronized (lock) {
             LruMapCache<Long, Object> table = cacheContainer.get(clz);
             if (table == null) {
                 table = new LruMapCache<Long, Object>(10000);
@@ -50,7 +50,7 @@ public class DefaultCache implements TableCacheService {
     }
 
     public void removeObject(Class clz, long id) {
-        synchronized (object) {
+        synchronized (lock) {
             if (!cacheContainer.containsKey(clz)) {
                 return;
             }
@@ -68,9 +68,8 @@ public class DefaultCache implements TableCacheService {
         if (clz == null) {
             return null;
         }
-        synchronized (object) {
-            LruMapCache table = cacheContainer.get(clz);
-            return table;
+        synchronized (lock) {
+            return cacheContainer.get(clz);
         }
     }
 }
