@@ -34,13 +34,13 @@ public interface DAO<T> {
      * @param firstindex     起始记录位置
      * @param maxresult      需要获取的记录数
      * @param fields         需要获取的字段均返回的字段名称必须和实体对象中的属性名称一致
-     * @param wherejpql      查询条件
+     * @param whereSql      查询条件
      * @param queryParams    查询参数值 为了防止sql注入,强烈建议使用该参数
      * @param queryParamsTypes    查询参数值 为了防止sql注入,强烈建议使用该参数
      * @param orderby        排序方式
      * @return 查询结果
      */
-    public ResultHelp<T> getScrollData(long firstindex, int maxresult, String[] fields, String wherejpql, Object[] queryParams,int[] queryParamsTypes,
+    public ResultHelp<T> getScrollData(long firstindex, int maxresult, String[] fields, String whereSql, Object[] queryParams,int[] queryParamsTypes,
             Map<String, String> orderby);
 
 
@@ -49,11 +49,11 @@ public interface DAO<T> {
      *
      * @param firstindex     起始记录位置
      * @param maxresult      需要获取的记录数
-     * @param wherejpql      查询条件
+     * @param whereSql      查询条件
      * @param queryParams    查询参数值 为了防止sql注入,强烈建议使用该参数
      * @return 查询结果
      */
-    public ResultHelp<T> getScrollData(long firstindex, int maxresult, String wherejpql, Object[] queryParams);
+    public ResultHelp<T> getScrollData(long firstindex, int maxresult, String whereSql, Object[] queryParams);
 
     public ResultHelp<T> getScrollData(long firstindex, int maxresult, LinkedHashMap<String, String> orderby);
 

@@ -143,7 +143,7 @@ public abstract class MyEntityManager<T> extends BaseDaoSupport<T> {
         return getScrollData(condition.getFirstindex(), condition.getMaxresult(), condition.getColums(), condition.getWheresql(), condition.getQueryParamsNames(), condition.getQueryParamsTypes(), condition.getOrderby());
     }
 
-    public ResultHelp<T> getScrollData(long firstindex, int maxresult, String wherejpql, final Object[] queryParams) {
+    public ResultHelp<T> getScrollData(long firstindex, int maxresult, String whereSql, final Object[] queryParams) {
         // The loaders run a query with parameters only when their types come too; unknown types
         // let the JDBC driver bind each value by its Java type.
         int[] queryParamsTypes = null;
@@ -151,7 +151,7 @@ public abstract class MyEntityManager<T> extends BaseDaoSupport<T> {
             queryParamsTypes = new int[queryParams.length];
             Arrays.fill(queryParamsTypes, SqlTypeValue.TYPE_UNKNOWN);
         }
-        return getScrollData(firstindex, maxresult, null, wherejpql, queryParams, queryParamsTypes, null);
+        return getScrollData(firstindex, maxresult, null, whereSql, queryParams, queryParamsTypes, null);
     }
 
     public ResultHelp<T> getScrollData(long firstindex, int maxresult, LinkedHashMap<String, String> orderby) {

@@ -9,7 +9,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 public interface OrmObjectLoader {
 
-    ResultHelp<Object> getScrollData(AnnotationStructureStrategy annotationStructureStrategy,JdbcTemplate jdbcTemplate, Class clz, long firstindex, int maxresult, String[] fields, String wherejpql, Object[] queryParams,int[] queryParamsTypes,
+    ResultHelp<Object> getScrollData(AnnotationStructureStrategy annotationStructureStrategy,JdbcTemplate jdbcTemplate, Class clz, long firstindex, int maxresult, String[] fields, String whereSql, Object[] queryParams,int[] queryParamsTypes,
             Map<String, String> orderby, TableCacheService myTableCacheService);
 
 }

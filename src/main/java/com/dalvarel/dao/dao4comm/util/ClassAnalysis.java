@@ -167,7 +167,7 @@ public class ClassAnalysis {
             }
             // Sequential 1-based counter used when no column list is given; it advances only when
             // a column is stored.
-            int firtIndex = 1;
+            int firstIndex = 1;
             for (Field field : fields) {
                 field.setAccessible(true);
                 if (field.isAnnotationPresent(MyId.class)) {
@@ -241,7 +241,7 @@ public class ClassAnalysis {
                         } else {
                             columValue = field.get(entity);
                         }
-                        metas.put(firtIndex++, new FieldMetaData(myType, columValue, columName));
+                        metas.put(firstIndex++, new FieldMetaData(myType, columValue, columName));
 
                     } catch (IllegalArgumentException ex) {
                         log.error(ex.getMessage());
@@ -255,7 +255,7 @@ public class ClassAnalysis {
             // after two stored columns.
             if (needRecordId) {
                 String tableIdColumName = AnnotationParser.LoadAnnotationStructureStrategy(entity.getClass()).getIdColumName();
-                metas.put(firtIndex++, new FieldMetaData(JavaDataTypes.JLong, Long.valueOf(recordId), tableIdColumName));
+                metas.put(firstIndex++, new FieldMetaData(JavaDataTypes.JLong, Long.valueOf(recordId), tableIdColumName));
             }
             return metas;
         } else {

@@ -16,7 +16,7 @@ public class OneToManyOnlyOrmObjectLoader implements OrmObjectLoader {
     private static final Logger log = LoggerFactory.getLogger(OneToManyOnlyOrmObjectLoader.class);
 
     @Override
-    public ResultHelp<Object> getScrollData(AnnotationStructureStrategy annotationStructureStrategy,JdbcTemplate jdbcTemplate, Class clz, long firstindex, int maxresult, String[] fields, String wherejpql, Object[] queryParams,int[] queryParamsTypes, Map<String, String> orderby, TableCacheService myTableCacheService) {
+    public ResultHelp<Object> getScrollData(AnnotationStructureStrategy annotationStructureStrategy,JdbcTemplate jdbcTemplate, Class clz, long firstindex, int maxresult, String[] fields, String whereSql, Object[] queryParams,int[] queryParamsTypes, Map<String, String> orderby, TableCacheService myTableCacheService) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

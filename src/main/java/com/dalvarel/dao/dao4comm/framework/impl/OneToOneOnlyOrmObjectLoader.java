@@ -36,7 +36,7 @@ public class OneToOneOnlyOrmObjectLoader implements OrmObjectLoader {
 
         String primaryTableName=AnnotationParser.LoadAnnotationStructureStrategy(clz).getTableName();
         Field[] fields=annotationStructureStrategy.getFieldOneToOne();
-        String[] meppedBy = new String[fields.length];
+        String[] mappedBy = new String[fields.length];
         final AnnotationStructureStrategy[] subTableNames = new AnnotationStructureStrategy[fields.length];
         int flag = 0;
 
@@ -53,7 +53,7 @@ public class OneToOneOnlyOrmObjectLoader implements OrmObjectLoader {
                 if ("".equals(mBy) || mBy == null) {
                     mBy =annotationStructureStrategy.getIdColumName();
                 }
-                meppedBy[flag] = mBy;
+                mappedBy[flag] = mBy;
             }
 
             AnnotationStructureStrategy subField = AnnotationParser.LoadAnnotationStructureStrategy(fieldClz);
@@ -80,9 +80,9 @@ public class OneToOneOnlyOrmObjectLoader implements OrmObjectLoader {
         for (AnnotationStructureStrategy subT : subTableNames) {
 
             if (syntaxWhereFlag == subTableNames.length - 1) {
-                syntaxWhere.append(primaryTableName + "." + annotationStructureStrategy.getIdColumName() + "=" + subT.getTableName() + "." + meppedBy[syntaxWhereFlag]);
+                syntaxWhere.append(primaryTableName + "." + annotationStructureStrategy.getIdColumName() + "=" + subT.getTableName() + "." + mappedBy[syntaxWhereFlag]);
             } else {
-                syntaxWhere.append(primaryTableName + "." + annotationStructureStrategy.getIdColumName() + "=" + subT.getTableName() + "." + meppedBy[syntaxWhereFlag] + " or ");
+                syntaxWhere.append(primaryTableName + "." + annotationStructureStrategy.getIdColumName() + "=" + subT.getTableName() + "." + mappedBy[syntaxWhereFlag] + " or ");
             }
             syntaxWhereFlag++;
         }

@@ -23,7 +23,7 @@ public class SimpleOrmObjectLoader implements OrmObjectLoader {
 
     private static final Logger log = LoggerFactory.getLogger(SimpleOrmObjectLoader.class);
 
-    public ResultHelp<Object> getScrollData(AnnotationStructureStrategy annotationStructureStrategy,final JdbcTemplate jdbcTemplate, final Class clz, long firstindex, int maxresult, String[] fields, String wherejpql, final Object[] queryParams,final int[] queryParamsTypes,
+    public ResultHelp<Object> getScrollData(AnnotationStructureStrategy annotationStructureStrategy,final JdbcTemplate jdbcTemplate, final Class clz, long firstindex, int maxresult, String[] fields, String whereSql, final Object[] queryParams,final int[] queryParamsTypes,
             Map<String, String> orderby, TableCacheService myTableCacheService) {
 
         if (jdbcTemplate == null) {
@@ -33,7 +33,7 @@ public class SimpleOrmObjectLoader implements OrmObjectLoader {
         String sqlQuery = "SELECT "
                 + ((fields != null && fields.length > 0) ? Utils.buildProjection(fields) : " * ")
                 + " FROM " +annotationStructureStrategy.getTableName()
-                + ((wherejpql != null && !"".equals(wherejpql.trim())) ? " WHERE " + wherejpql : " ")
+                + ((whereSql != null && !"".equals(whereSql.trim())) ? " WHERE " + whereSql : " ")
                 + Utils.buildOrderby(orderby)
                 + ((firstindex > -1 && maxresult > -1) ? " LIMIT " + firstindex + ", " + maxresult : "");
 
