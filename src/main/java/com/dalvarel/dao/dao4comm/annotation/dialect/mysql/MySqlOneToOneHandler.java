@@ -9,7 +9,6 @@ package com.dalvarel.dao.dao4comm.annotation.dialect.mysql;
 
 import com.dalvarel.dao.dao4comm.framework.AnnotationParser;
 import com.dalvarel.dao.dao4comm.annotation.MyOneToOne;
-import com.dalvarel.dao.dao4comm.annotation.MyTable;
 import com.dalvarel.dao.dao4comm.annotation.OneToOneHandler;
 import com.dalvarel.dao.dao4comm.util.InstanceBuilder;
 
@@ -45,10 +44,6 @@ public class MySqlOneToOneHandler implements OneToOneHandler{
         log.info("here ,i get one to one mapping ,it was mappedBy:" + onetoone.mappedBy());
         final Class subFieldClassType = field.getType();
         log.info("here ,field type:" + field.getType());
-        MyTable annotation =null;
-        if (subFieldClassType.isAnnotationPresent(MyTable.class)) {
-            annotation = (MyTable) subFieldClassType.getAnnotation(MyTable.class);
-        }
         // The parser is called twice, once for the table name and once for the id column; a null
         // or empty result stops the load with a RuntimeException.
         final String subFieldTableName = AnnotationParser.LoadAnnotationStructureStrategy(subFieldClassType).getTableName();
