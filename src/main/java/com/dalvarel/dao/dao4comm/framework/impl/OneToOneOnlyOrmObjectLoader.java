@@ -47,8 +47,8 @@ public class OneToOneOnlyOrmObjectLoader implements OrmObjectLoader {
             Class fieldClz = field.getType();
 
             if (field.isAnnotationPresent(MyOneToOne.class)) {
-                MyOneToOne theColum = field.getAnnotation(MyOneToOne.class);
-                String mBy = theColum.mappedBy();
+                MyOneToOne oneToOne = field.getAnnotation(MyOneToOne.class);
+                String mBy = oneToOne.mappedBy();
 
                 if ("".equals(mBy) || mBy == null) {
                     mBy =annotationStructureStrategy.getIdColumName();
