@@ -16,6 +16,7 @@ import com.dalvarel.dao.dao4comm.framework.AnnotationParser;
 import com.dalvarel.dao.dao4comm.framework.AnnotationStructureStrategy;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -204,9 +205,8 @@ public class MysqlSqlBuilder implements SqlBuilder {
             return null;
         }
 
-        StringBuilder sql_update = new StringBuilder("UPDATE " + tableName + " SET ");
-        // Unlike insert, MyId fields that also carry MyColumn are included in SET. The final "?"
-        // is for the id, bound last.
+        List<String> columNames = new ArrayList<String>();
+        // Unlike insert, MyId fields that also carry MyColumn are included in SET.
         for (Field field : fields) {
             field.setAccessible(true);
             if (!field.isAnnotationPresent(MyColumn.class)) {
@@ -218,11 +218,22 @@ public class MysqlSqlBuilder implements SqlBuilder {
             if ("".equals(columName) || columName == null) {
                 columName = field.getName();
             }
+            columNames.add(columName);
+        }
+        return buildUpdate(tableName, columNames, IdFieldName);
+    }
+
+    /**
+     * Sets the given columns in their order; the final "?" is for the id, bound last.
+     */
+    private String buildUpdate(String tableName, List<String> columNames, String idColumName) {
+        StringBuilder sql_update = new StringBuilder("UPDATE " + tableName + " SET ");
+        for (String columName : columNames) {
             sql_update.append("`").append(columName).append("`").append(" = ? ,");
         }
         // Removes the trailing comma after the last " = ? ".
         sql_update.deleteCharAt(sql_update.length() - 1);
-        sql_update.append(" WHERE ").append(IdFieldName).append("=?");
+        sql_update.append(" WHERE ").append(idColumName).append("=?");
 
         if (DialectConfiguration.printSQL) {
             log.info(sql_update.toString());
@@ -252,17 +263,6 @@ public class MysqlSqlBuilder implements SqlBuilder {
         if (projection == null || projection.isEmpty()) {
             return doUpdateTable(structure.getTableName(), beanClz.getDeclaredFields(), structure.getIdColumName());
         }
-        StringBuilder sql_update = new StringBuilder("UPDATE " + structure.getTableName() + " SET ");
-        for (String columName : projection) {
-            sql_update.append("`").append(columName).append("`").append(" = ? ,");
-        }
-        sql_update.deleteCharAt(sql_update.length() - 1);
-        sql_update.append(" WHERE ").append(structure.getIdColumName()).append("=?");
-
-        if (DialectConfiguration.printSQL) {
-            log.info(sql_update.toString());
-        }
-
-        return sql_update.toString();
+        return buildUpdate(structure.getTableName(), projection, structure.getIdColumName());
     }
 }
